@@ -1,0 +1,220 @@
+package com.lanvebex.lcajwfcommon.lcajwfgraphcmdimpl.command;
+
+import com.lanvebex.catjsystem.CATSession;
+import com.lanvebex.catjsystem.catjsyreporting.CATIReportingProcessor;
+import com.lanvebex.enovwebsrvr.ews0infra.factory.ENOVCommandFactory;
+import com.lanvebex.enovwebsrvr.ews0infra.infra.ENOVTypeMask;
+import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVIClientCommand;
+import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVIDataObject;
+import com.lanvebex.enovwebsrvr.ews0infra.interfaces.ENOVIServerMessage;
+import com.lanvebex.enovwebsrvr.ews0infra.utils.WSTrace;
+import com.lanvebex.enovwebsrvr.ews0infra.utils.WSTraceMgr;
+import com.lanvebex.lcajwfcommon.lcajwfgraphcmdimpl.graphutils.ENOVWFBldGraphXMLErrorWriter;
+import com.lanvebex.pprnblcabase.utils.LCAJDialogUtils;
+
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.util.Hashtable;
+
+/**
+ * Deletes the object named by "UUID" by detaching it from its first related "Process". The result
+ * is always reported as status XML.
+ */
+public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor {
+	private static final String TRACE_NAME = "lcajwfcommon.lcajwfgraphcmdimpl.WFGraph2AddActivityCmdImpl"; //$NON-NLS-1$
+
+	public WFGraph2DeleteCmdImpl(CATSession iSession,
+			Hashtable iParameters) {
+		super(iSession, iParameters);
+	}
+
+	@Override
+	public String getReportMIMEType() {
+		return "text/plain"; //$NON-NLS-1$
+	}
+
+
+	/**
+	 * The UUID object is looked up twice. Here it supplies the web type for the delete command. In
+	 * setCommandParameters it supplies the owning process.
+	 */
+	public void makeReport(OutputStream iOutputStream) throws IOException {
+		WSTrace trace = null;
+		trace=WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddActivityCmdImpl::makeReport"); //$NON-NLS-1$
+	
+		
+		try{
+			// Check for the input parameters
+			Hashtable lParameters = getParameters();
+
+			if (null == lParameters) {
+				trace.printError("No Parameters in the request"); //$NON-NLS-1$
+				return;
+			}
+			if (null == getSession()) {
+				trace.printError("Session not found"); //$NON-NLS-1$
+				return;
+			}
+			// From the input Parameters, extract
+			String lObjectUUID = (String) lParameters.get("UUID"); //$NON-NLS-1$
+			ENOVIDataObject lProcess = LCAJDialogUtils.getDataObject(
+					getSession(), lObjectUUID, ENOVTypeMask.READ_MASK);
+													
+			if (null == lProcess) {
+				trace.printError("Object not fround from UUID"); //$NON-NLS-1$
+				return;
+			}
+			// Get the session locale
+			getSession().getLocale();
+		
+			if (LCAJDialogUtils.getLogonToken(getSession()) != null)
+				LCAJDialogUtils.getLogonToken(getSession())
+						.getLocale();
+		
+			// Get the delete command for the object's web type
+			String lDelete = lProcess.getWebType().getCommandName("deletecommand"); //$NON-NLS-1$
+			// Create the client command
+			trace.println("Delete command String = " + lDelete); //$NON-NLS-1$
+			// The command name comes from the object's own web type under "deletecommand", so each
+			// type uses its own delete command.
+			ENOVIClientCommand lCommand = ENOVCommandFactory
+					.createClientCommand(lDelete, LCAJDialogUtils
+							.getLogonToken(getSession()));
+			if (null == lCommand) {
+				trace.printError("Command could not be created"); //$NON-NLS-1$
+				return;
+			}
+		
+			boolean lStatus = false;
+				// Set the command parameter
+				if (setCommandParameters(lCommand)) {
+					boolean lCommandStatus = lCommand.execute();
+					if (prepareReturn(lCommand, lCommandStatus, iOutputStream) == false)
+						trace.printError("Failed to prepare the return"); //$NON-NLS-1$
+				} else {
+					trace.printError("Failed to set command parameters"); //$NON-NLS-1$
+					return;
+				}
+		
+		}finally{
+			trace.endMethod();
+		}
+	}
+
+
+	/**
+	 * If no object is found for the UUID, getRelatedObjects throws. The catch below turns that
+	 * into false.
+	 */
+	private boolean setCommandParameters(ENOVIClientCommand iCommand) {
+
+		WSTrace trace = null;
+		trace=WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddActivityCmdImpl::setActivityCommandParameters"); //$NON-NLS-1$
+		try{
+			if (null == iCommand)
+				return false;
+			
+			Hashtable lParameters = getParameters();
+			if (null == lParameters) {
+				trace.printError("No Parameters in the request"); //$NON-NLS-1$
+				return false;
+			}
+			if (null == getSession()) {
+				trace.printError("Session not found"); //$NON-NLS-1$
+				return false;
+			}
+
+
+			String lObjectUUID = (String) lParameters.get("UUID"); //$NON-NLS-1$
+			ENOVIDataObject lActivity = LCAJDialogUtils.getDataObject(
+					getSession(), lObjectUUID, ENOVTypeMask.READ_MASK);
+	
+	
+			ENOVIDataObject lPRocess = null;
+			ENOVIDataObject[] lProcesses = lActivity
+					.getRelatedObjects("Process"); //$NON-NLS-1$
+			// Only the first related "Process" is used. An empty or null result yields false.
+			if (lProcesses != null && lProcesses.length > 0) {
+				lPRocess = lProcesses[0];
+			}
+	
+			if (null == lPRocess) {
+				trace.println("Error: process is null "); //$NON-NLS-1$
+				return false;
+			}
+			
+			// Get the detach object's list
+			ENOVIDataObject[] lDetachList = new ENOVIDataObject[1];
+			// The detach list always holds exactly one entry, the object itself. The process is
+			// passed as "object".
+			lDetachList[0] = lActivity;
+	
+			// Set the command parameter
+			iCommand.setParameter("object", lPRocess); //$NON-NLS-1$
+			iCommand.setParameter("DetachList", lDetachList); //$NON-NLS-1$
+			return true;
+		}catch (Throwable thw) {
+			trace.printError(thw);
+			return false;
+		}finally{
+			trace.endMethod();
+		}
+	
+	}
+
+
+		/**
+		 * Unlike the add-transition report, this always uses the error writer and passes it the
+		 * command status. Success and failure therefore share one XML format.
+		 */
+		private boolean prepareReturn(ENOVIClientCommand iCommand, boolean iStatus,
+			OutputStream iOutputStream) {
+	
+		WSTrace trace = null;
+		trace=WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddActivityCmdImpl::prepareReturn"); //$NON-NLS-1$
+	
+		if (null == iCommand || null == iOutputStream)
+			return false;
+	
+		try{
+			ENOVIServerMessage[] lMsgs = iCommand.getMessages();
+			String[] lMessages = null;
+			if (lMsgs != null) {
+				lMessages = new String[lMsgs.length];
+				for (int i = 0; lMsgs != null && i < lMsgs.length; i++) {
+					ENOVIServerMessage lMessage = lMsgs[i];
+					if (null != lMessage)
+						lMessages[i] = lMessage.getMessage();
+				}
+			}
+			String lXMLSTring = null;
+			
+			ENOVWFBldGraphXMLErrorWriter lErrorXMLWriter = new ENOVWFBldGraphXMLErrorWriter(
+					lMessages, iStatus);
+			lXMLSTring = lErrorXMLWriter.generateXML();
+	
+			if (null == lXMLSTring) {
+				return false;
+			}
+			if (iOutputStream != null) {
+				OutputStreamWriter lOSWriter = new OutputStreamWriter(
+					iOutputStream, "UTF-8"); //$NON-NLS-1$
+				BufferedWriter lBufferedWriter = new BufferedWriter(lOSWriter);
+				PrintWriter lPrintWriter = new PrintWriter(lBufferedWriter);
+				lPrintWriter.write(lXMLSTring);
+				lPrintWriter.flush();
+				// Closing also closes the caller's OutputStream through the writer chain.
+				lPrintWriter.close();
+			}
+			return true;
+		}catch (Throwable thw) {
+			trace.printError(thw);
+			return false;
+		}finally{
+			trace.endMethod();
+		}
+	}
+}
