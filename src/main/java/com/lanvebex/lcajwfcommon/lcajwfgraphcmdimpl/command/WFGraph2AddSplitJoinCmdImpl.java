@@ -125,26 +125,22 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
                 if (null != aSplitCommand)
                 {
 
-                    // When the parameters cannot be set, the command is not executed, but the flow
-                    // still goes on to the join and to the final return.
-                    if (setCommandParameters(aSplitCommand, aRelationshipWebType, aSplitString))
+                    // When the parameters cannot be set, the command is not executed and counts as
+                    // failed. If the split fails, the join is never attempted and only the split's
+                    // error XML is sent back.
+                    aIsCommandExecuted = setCommandParameters(aSplitCommand, aRelationshipWebType, aSplitString)
+                            && aSplitCommand.execute();
+
+                    if (false == aIsCommandExecuted)
                     {
 
-                        // If the split fails, the join is never attempted and only the split's
-                        // error XML is sent back.
-                        aIsCommandExecuted = aSplitCommand.execute();
-
-                        if (false == aIsCommandExecuted)
+                        if (!prepareReturn(aSplitCommand, aIsCommandExecuted, iOutputStream))
                         {
 
-                            if (!prepareReturn(aSplitCommand, aIsCommandExecuted, iOutputStream))
-                            {
-
-                                aTrace.printError("Failed to prepare the return");
-                            }
-
-                            return;
+                            aTrace.printError("Failed to prepare the return");
                         }
+
+                        return;
                     }
                 }
 
@@ -176,22 +172,19 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
                 if (null != aJoinCommand)
                 {
 
-                    if (setCommandParameters(aJoinCommand, aRelationshipWebType, aJoinString))
+                    aIsCommandExecuted = setCommandParameters(aJoinCommand, aRelationshipWebType, aJoinString)
+                            && aJoinCommand.execute();
+
+                    if (false == aIsCommandExecuted)
                     {
 
-                        aIsCommandExecuted = aJoinCommand.execute();
-
-                        if (false == aIsCommandExecuted)
+                        if (!prepareReturn(aJoinCommand, aIsCommandExecuted, iOutputStream))
                         {
 
-                            if (!prepareReturn(aJoinCommand, aIsCommandExecuted, iOutputStream))
-                            {
-
-                                aTrace.printError("Failed to prepare the return");
-                            }
-
-                            return;
+                            aTrace.printError("Failed to prepare the return");
                         }
+
+                        return;
                     }
                 }
                 else
@@ -204,16 +197,15 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
             // The split command takes precedence for the returned result
             ENOVIClientCommand aReturnCommand = null;
 
-            // The command is picked only by which parameter strings were given, not by whether it
-            // ran. When both Split and Join are supplied and both succeed, only the split result
-            // is written and the join result is dropped.
-            if (null != aSplitString && !aSplitString.equals(""))
+            // A command that is still held here was created and ran. When both Split and Join
+            // succeed, only the split result is written and the join result is dropped.
+            if (null != aSplitCommand)
             {
 
                 aReturnCommand = aSplitCommand;
             }
 
-            else if (null != aJoinString && !aJoinString.equals(""))
+            else if (null != aJoinCommand)
             {
 
                 aReturnCommand = aJoinCommand;
@@ -325,7 +317,7 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
         {
 
             // Every Throwable, including errors raised by the type engine, is reported as false so
-            // that makeReport can go on.
+            // that makeReport sends the failure back.
             aTrace.printError(aThrowable);
             return false;
         }

@@ -96,6 +96,8 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor {
 						trace.printError("Failed to prepare the return"); //$NON-NLS-1$
 				} else {
 					trace.printError("Failed to set command parameters"); //$NON-NLS-1$
+					if (prepareReturn(lCommand, false, iOutputStream) == false)
+						trace.printError("Failed to prepare the return"); //$NON-NLS-1$
 					return;
 				}
 		
