@@ -52,8 +52,7 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
      */
     public void makeReport(OutputStream outputStream)
             throws IOException {
-        WSTrace trace = WSTraceMgr.startMethod(
-                "lcajwfcommon.lcajwfgraphcmdimpl.WFGraph2AddActivityCmdImpl",
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "WFGraph2AddActivityCmdImpl::makeReport");
         try {
             Hashtable params = getParameters();
@@ -126,10 +125,8 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
      */
     private boolean setActivityCommandParameters(ENOVIClientCommand cmd,
             String activityType, String _ActRelName, String _activityType) {
-        WSTrace trace = WSTraceMgr.startMethod(
-                "lcajwfcommon.lcajwfgraphcmdimpl.WFGraph2AddActivityCmdImpl",
-                "WFGraph2AddActivityCmdImpl::"
-                + "setActivityCommandParameters");
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
+                "WFGraph2AddActivityCmdImpl::setActivityCommandParameters");
         try {
             if (null == cmd || null == activityType) {
                 return false;
@@ -187,8 +184,7 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
      * (any case) and a Name. When the entry is absent, nothing is set and true is returned.
      */
     private boolean setActivityDefaultParameters(ENOVIDataObject obj, String _activityType) {
-        WSTrace tracedef = WSTraceMgr.startMethod(
-                "lcajwfcommon.lcajwfgraphcmdimpl.WFGraph2AddActivityCmdImpl",
+        WSTrace tracedef = WSTraceMgr.startMethod(TRACE_NAME,
                 "WFGraph2AddActivityCmdImpl::setActivityDefaultParameters");
         try {
             if (null == obj) {
@@ -249,8 +245,7 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
      * attributes set before an error stay set.
      */
     private void createAttrDefaults(ENOVIDataObject obj, String attrVal, String type) {
-        WSTrace tracedefEntry = WSTraceMgr.startMethod(
-                "lcajwfcommon.lcajwfgraphcmdimpl.WFGraph2AddActivityCmdImpl",
+        WSTrace tracedefEntry = WSTraceMgr.startMethod(TRACE_NAME,
                 "WFGraph2AddActivityCmdImpl::createAttrDefaults");
         try {
             if ((null == obj) || (null == type) || (null == attrVal)) {
@@ -311,8 +306,7 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
      */
     private boolean prepareReturn(ENOVIClientCommand cmd, boolean success,
             OutputStream outputStream) {
-        WSTrace trace = WSTraceMgr.startMethod(
-                "lcajwfcommon.lcajwfgraphcmdimpl.WFGraph2AddActivityCmdImpl",
+        WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "WFGraph2AddActivityCmdImpl::prepareReturn");
         if (null == cmd || null == outputStream) {
             return false;
