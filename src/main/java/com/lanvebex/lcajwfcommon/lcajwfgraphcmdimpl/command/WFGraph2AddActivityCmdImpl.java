@@ -83,9 +83,7 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
 
             ENOVIClientCommand cmd = null;
 
-            String _actType = null;
             String _actCmd = null;
-            String _actWebtype = null;
             String relName = "Activities";
             // This web type supplies both the create command name and the prefix of the type map
             // file used in getWebTypeFromModelerName.

@@ -85,14 +85,6 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
                 return;
             }
 
-            aSession.getLocale();
-
-            if (null != LCAJDialogUtils.getLogonToken(aSession))
-            {
-
-                LCAJDialogUtils.getLogonToken(aSession).getLocale();
-            }
-
             ENOVIDataObject aSelectedObj = aSelObject;
 
             // First create the split if the string is provided
@@ -102,15 +94,11 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
             // when it reaches the join step.
             boolean aIsCommandExecuted = true;
 
-            int aCount = 1;
-
             // Create the split command and execute
             if (null != aSplitString && !aSplitString.equals(""))
             {
 
                 String aCommandString = null;
-
-                int i = 0;
 
                 // Get the relationship
                 String aRelationshipWebType = aSelectedObj.getRelationshipWebType("Split");
@@ -151,12 +139,9 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
             }
 
             // Create the Join command and execute
-            aCount = 1;
             if (null != aJoinString && !aJoinString.equals(""))
             {
                 String aCommandString = null;
-
-                int i = 0;
 
                 // Get the relationship
                 String aRelationshipWebType = aSelectedObj.getRelationshipWebType("Join");

@@ -67,13 +67,6 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor {
 				trace.printError("Object not fround from UUID"); //$NON-NLS-1$
 				return;
 			}
-			// Get the session locale
-			getSession().getLocale();
-		
-			if (LCAJDialogUtils.getLogonToken(getSession()) != null)
-				LCAJDialogUtils.getLogonToken(getSession())
-						.getLocale();
-		
 			// Get the delete command for the object's web type
 			String lDelete = lProcess.getWebType().getCommandName("deletecommand"); //$NON-NLS-1$
 			// Create the client command
@@ -88,7 +81,6 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor {
 				return;
 			}
 		
-			boolean lStatus = false;
 				// Set the command parameter
 				if (setCommandParameters(lCommand)) {
 					boolean lCommandStatus = lCommand.execute();

@@ -65,9 +65,6 @@ public class WFGraph2OpenActivityDetailsCmdImpl extends CATIReportingProcessor {
                 trace.printError("Object not fround from UUID");
                 return;
             }
-            getSession().getLocale();
-            if (null != LCAJDialogUtils.getLogonToken(getSession()))
-                    LCAJDialogUtils.getLogonToken(getSession()).getLocale();
 
          PortalUID[] uids = new PortalUID[1] ;
          uids[0] = LCAJPortalUtils.getPortalUID(getSession(), objDataObject);
