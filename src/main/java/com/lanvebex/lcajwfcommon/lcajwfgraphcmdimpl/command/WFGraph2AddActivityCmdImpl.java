@@ -75,23 +75,17 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
                 return;
             }
             String _locale = getLocale(getSession());
-            String _activityType = _type;
             // Maps the type ID to its ModelerType from WFBTActivityTypes.xml. A null result makes
             // setActivityCommandParameters return false before any instance is created.
             String _modelerType = getInternalTypeOfAct(_type, _locale);
-            boolean bRet = false;
-
-            ENOVIClientCommand cmd = null;
-
-            String _actCmd = null;
             String relName = "Activities";
             // This web type supplies both the create command name and the prefix of the type map
             // file used in getWebTypeFromModelerName.
             String _webType = obj.getRelationshipWebType(relName);
             ENOVWebType wt = ENOVWebType.getWebType(_webType);
-            _actCmd = wt.getCommandName("lcacreate");
+            String _actCmd = wt.getCommandName("lcacreate");
             trace.println("Ctreate command String = " + _actCmd);
-            cmd = ENOVCommandFactory.createClientCommand(_actCmd,
+            ENOVIClientCommand cmd = ENOVCommandFactory.createClientCommand(_actCmd,
                     LCAJDialogUtils.getLogonToken(getSession()));
             if (null == cmd) {
                 trace.printError("Command could not be created");
@@ -99,8 +93,8 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
             }
             // Argument order matters: modeler type, then the relationship web type (used as the
             // map file prefix), then the raw type ID (used for the defaults lookup).
-            bRet = setActivityCommandParameters(cmd, _modelerType, _webType,
-                    _activityType);
+            boolean bRet = setActivityCommandParameters(cmd, _modelerType, _webType,
+                    _type);
             if (bRet == false) {
                 trace.printError("Failed to set command parameters");
                 return;
@@ -391,18 +385,13 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
             return null;
         }
         try {
-            String typeName = iType;
-            if (typeName == null) {
-                return null;
-            }
-
             String installPath = getSession().getEnv().getValue("CATInstallPath", null);
             File typesFile = CATUtilities.searchFile(installPath, "/docs/javacommon/WFBTActivityTypes.xml");
             SimpleXmlNode node = SimpleXmlNode.createNode(typesFile);
             if (null == node) {
                 return null;
             }
-            return node.getAttrFromAnother("ActivityType", "ID", typeName, "ModelerType");
+            return node.getAttrFromAnother("ActivityType", "ID", iType, "ModelerType");
         } catch (Throwable t) {
             return null;
         }

@@ -85,8 +85,6 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
                 return;
             }
 
-            ENOVIDataObject aSelectedObj = aSelObject;
-
             // First create the split if the string is provided
             ENOVIClientCommand aSplitCommand = null;
             ENOVIClientCommand aJoinCommand = null;
@@ -98,13 +96,11 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
             if (null != aSplitString && !aSplitString.equals(""))
             {
 
-                String aCommandString = null;
-
                 // Get the relationship
-                String aRelationshipWebType = aSelectedObj.getRelationshipWebType("Split");
+                String aRelationshipWebType = aSelObject.getRelationshipWebType("Split");
 
                 // Get the creation command for that relationship
-                aCommandString = ENOVWebType.getWebType(aRelationshipWebType).getCommandName("lcacreate");
+                String aCommandString = ENOVWebType.getWebType(aRelationshipWebType).getCommandName("lcacreate");
 
                 aTrace.println("Ctreate command String = " + aCommandString);
                 // Create the command
@@ -141,13 +137,11 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
             // Create the Join command and execute
             if (null != aJoinString && !aJoinString.equals(""))
             {
-                String aCommandString = null;
-
                 // Get the relationship
-                String aRelationshipWebType = aSelectedObj.getRelationshipWebType("Join");
+                String aRelationshipWebType = aSelObject.getRelationshipWebType("Join");
 
                 // Get the creation command for that relationship
-                aCommandString = ENOVWebType.getWebType(aRelationshipWebType).getCommandName("lcacreate");
+                String aCommandString = ENOVWebType.getWebType(aRelationshipWebType).getCommandName("lcacreate");
 
                 aTrace.println("Ctreate command String = " + aCommandString);
 
@@ -377,12 +371,11 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
                 // If successful then we need to pull the attributes and
                 // write the response
 
-                ENOVIDataObject aCreatedActivity = null;
                 boolean aIsSystem = false;
 
                 // On success the created object is read from the "object" result. If it is null,
                 // aReturnXML stays null, nothing is written and the method returns false.
-                aCreatedActivity = aCommand.getObjectResult("object");
+                ENOVIDataObject aCreatedActivity = aCommand.getObjectResult("object");
 
                 if (null != aCreatedActivity)
                 {
@@ -421,10 +414,8 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
             if (null != aReturnXML)
             {
 
-                OutputStreamWriter utf8Writer = null;
-
                 // The XML is encoded as UTF-8 no matter what the platform default charset is.
-                utf8Writer = new OutputStreamWriter(aOutputStream, "UTF-8");
+                OutputStreamWriter utf8Writer = new OutputStreamWriter(aOutputStream, "UTF-8");
 
                 BufferedWriter aBufferedWriter = new BufferedWriter(utf8Writer);
 

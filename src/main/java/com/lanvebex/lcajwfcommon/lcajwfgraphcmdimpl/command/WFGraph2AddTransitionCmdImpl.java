@@ -44,8 +44,7 @@ public class WFGraph2AddTransitionCmdImpl extends CATIReportingProcessor {
 	 * prepareReturn writes output, and the finally block ends the trace on every return path.
 	 */
 	public void makeReport(OutputStream iOutputStream) throws IOException {
-		WSTrace trace = null;
-		trace=WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddTransitionCmdImpl::makeReport"); //$NON-NLS-1$
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddTransitionCmdImpl::makeReport"); //$NON-NLS-1$
 		
 		try{
 			// Check for the input parameters
@@ -119,8 +118,7 @@ public class WFGraph2AddTransitionCmdImpl extends CATIReportingProcessor {
 			ENOVIClientCommand iCommand, String iRelationshipWebType,
 			String lLocale) {
 		
-		WSTrace trace = null;
-		trace=WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddTransitionCmdImpl::setTransitionCommandParameters"); //$NON-NLS-1$		
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddTransitionCmdImpl::setTransitionCommandParameters"); //$NON-NLS-1$		
 		
 		try{
 			if (null == iCommand || null == iRelationshipWebType) {
@@ -183,8 +181,7 @@ public class WFGraph2AddTransitionCmdImpl extends CATIReportingProcessor {
 	private boolean prepareReturn(ENOVIClientCommand iCommand, boolean iStatus,
 			OutputStream iOutputStream) {
 		
-		WSTrace trace = null;
-		trace=WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddTransitionCmdImpl::prepareReturn"); //$NON-NLS-1$		
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddTransitionCmdImpl::prepareReturn"); //$NON-NLS-1$		
 		
 		if (null == iCommand || null == iOutputStream) {
 			return false;

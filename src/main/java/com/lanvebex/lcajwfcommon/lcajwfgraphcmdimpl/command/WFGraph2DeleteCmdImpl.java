@@ -42,8 +42,7 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor {
 	 * setCommandParameters it supplies the owning process.
 	 */
 	public void makeReport(OutputStream iOutputStream) throws IOException {
-		WSTrace trace = null;
-		trace=WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddActivityCmdImpl::makeReport"); //$NON-NLS-1$
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddActivityCmdImpl::makeReport"); //$NON-NLS-1$
 	
 		
 		try{
@@ -105,8 +104,7 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor {
 	 */
 	private boolean setCommandParameters(ENOVIClientCommand iCommand) {
 
-		WSTrace trace = null;
-		trace=WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddActivityCmdImpl::setActivityCommandParameters"); //$NON-NLS-1$
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddActivityCmdImpl::setActivityCommandParameters"); //$NON-NLS-1$
 		try{
 			if (null == iCommand)
 				return false;
@@ -167,8 +165,7 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor {
 		private boolean prepareReturn(ENOVIClientCommand iCommand, boolean iStatus,
 			OutputStream iOutputStream) {
 	
-		WSTrace trace = null;
-		trace=WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddActivityCmdImpl::prepareReturn"); //$NON-NLS-1$
+		WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,"WFGraph2AddActivityCmdImpl::prepareReturn"); //$NON-NLS-1$
 	
 		if (null == iCommand || null == iOutputStream)
 			return false;
@@ -184,11 +181,9 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor {
 						lMessages[i] = lMessage.getMessage();
 				}
 			}
-			String lXMLSTring = null;
-			
 			ENOVWFBldGraphXMLErrorWriter lErrorXMLWriter = new ENOVWFBldGraphXMLErrorWriter(
 					lMessages, iStatus);
-			lXMLSTring = lErrorXMLWriter.generateXML();
+			String lXMLSTring = lErrorXMLWriter.generateXML();
 	
 			if (null == lXMLSTring) {
 				return false;
