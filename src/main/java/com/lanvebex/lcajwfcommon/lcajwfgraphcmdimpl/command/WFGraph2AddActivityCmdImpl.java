@@ -116,11 +116,11 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
      * false on null input, a missing parent or instance, or any Throwable.
      */
     private boolean setActivityCommandParameters(ENOVIClientCommand cmd,
-            String activityType, String _ActRelName, String _activityType) {
+            String modelerType, String _ActRelName, String _activityType) {
         WSTrace trace = WSTraceMgr.startMethod(TRACE_NAME,
                 "WFGraph2AddActivityCmdImpl::setActivityCommandParameters");
         try {
-            if (null == cmd || null == activityType) {
+            if (null == cmd || null == modelerType) {
                 return false;
             }
 
@@ -145,7 +145,7 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
             // For web type "X" the mapping is read from "XModelerTypeMap.xml" and gives the Type
             // whose ModelerType matches.
             String _attachObjectType
-                    = getWebTypeFromModelerName(activityType, _ActRelName, obj);
+                    = getWebTypeFromModelerName(modelerType, _ActRelName, obj);
 
             ENOVIDataObject newObj = ENOVTypeFactory.getTypeEngine(LCAJDialogUtils.getLogonToken(getSession()))
                     .createInstance(_attachObjectType);
@@ -451,7 +451,7 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
      */
     public static String decodeHexString(String parambuf) {
         int paramSize;
-        String _uuid = "";
+        String decoded = "";
         try {
             if (null == parambuf) {
                 return null;
@@ -479,13 +479,13 @@ public class WFGraph2AddActivityCmdImpl extends CATIReportingProcessor {
                 tempBuf[tempLimit] = b1;
                 tempLimit = tempLimit + 1;
             }
-            _uuid = new String(tempBuf, "UTF-8");
+            decoded = new String(tempBuf, "UTF-8");
         } catch (NumberFormatException e) {
             return null;
         } catch (UnsupportedEncodingException e) {
             return null;
         }
-        return _uuid;
+        return decoded;
     }
 
     /**

@@ -274,9 +274,9 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
             // attaches it to the source object.
             ENOVIDataObject aObjectToBeAttached = aTypeModel.createInstance(aRelationWbType);
 
-            ENOVIDataObject aSId = LCAJDialogUtils.getDataObject(aSession, aSourceUUID, ENOVTypeMask.READ_MASK);
+            ENOVIDataObject aSourceObject = LCAJDialogUtils.getDataObject(aSession, aSourceUUID, ENOVTypeMask.READ_MASK);
 
-            if (null == aSId || null == aObjectToBeAttached)
+            if (null == aSourceObject || null == aObjectToBeAttached)
             {
 
                 aTrace.printError(" Object if web type - " + aRelationWbType + " could not be created or process is null ");
@@ -286,7 +286,7 @@ public class WFGraph2AddSplitJoinCmdImpl extends CATIReportingProcessor
             // Set the attribute value
             aObjectToBeAttached.setAttrValue("V_kind", aKindString);
             // setParameter
-            aCommand.setParameter("object", aSId);
+            aCommand.setParameter("object", aSourceObject);
             aCommand.setParameter("attachObject", aObjectToBeAttached, false);
             return true;
 

@@ -150,20 +150,20 @@ public class WFGraph2AddTransitionCmdImpl extends CATIReportingProcessor {
 			// A fresh instance of the relationship web type, built through the session's logon
 			// token. It is passed to the create command as "attachObject", with the process as
 			// "object".
-			ENOVIDataObject lBranchExit = ENOVTypeFactory
+			ENOVIDataObject lTransition = ENOVTypeFactory
 					.getTypeEngine(LCAJDialogUtils.getLogonToken(getSession()))
 					.createInstance(iRelationshipWebType);
-			if (null == lProcess || null == lBranchExit) {
+			if (null == lProcess || null == lTransition) {
 				trace
 						.printError(" Object if web type - " + iRelationshipWebType + " could not be created or process is null "); //$NON-NLS-1$
 				return false;
 			}
-			lBranchExit.setAttrValue("V_from", lFrom); //$NON-NLS-1$
-			lBranchExit.setAttrValue("V_to", lTo); //$NON-NLS-1$
-			lBranchExit.setAttrValue("C_kind", lType); //$NON-NLS-1$
-			lBranchExit.setAttrValue("V_condition", lCondition); //$NON-NLS-1$
+			lTransition.setAttrValue("V_from", lFrom); //$NON-NLS-1$
+			lTransition.setAttrValue("V_to", lTo); //$NON-NLS-1$
+			lTransition.setAttrValue("C_kind", lType); //$NON-NLS-1$
+			lTransition.setAttrValue("V_condition", lCondition); //$NON-NLS-1$
 			iCommand.setParameter("object", lProcess); //$NON-NLS-1$
-			iCommand.setParameter("attachObject", lBranchExit, false); //$NON-NLS-1$
+			iCommand.setParameter("attachObject", lTransition, false); //$NON-NLS-1$
 			return true;
 		}catch (Throwable thw) {
 			trace.printError(thw);		

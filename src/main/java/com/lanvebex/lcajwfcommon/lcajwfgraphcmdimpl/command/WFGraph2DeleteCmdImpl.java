@@ -59,15 +59,15 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor {
 			}
 			// From the input Parameters, extract
 			String lObjectUUID = (String) lParameters.get("UUID"); //$NON-NLS-1$
-			ENOVIDataObject lProcess = LCAJDialogUtils.getDataObject(
+			ENOVIDataObject lObject = LCAJDialogUtils.getDataObject(
 					getSession(), lObjectUUID, ENOVTypeMask.READ_MASK);
 													
-			if (null == lProcess) {
+			if (null == lObject) {
 				trace.printError("Object not fround from UUID"); //$NON-NLS-1$
 				return;
 			}
 			// Get the delete command for the object's web type
-			String lDelete = lProcess.getWebType().getCommandName("deletecommand"); //$NON-NLS-1$
+			String lDelete = lObject.getWebType().getCommandName("deletecommand"); //$NON-NLS-1$
 			// Create the client command
 			trace.println("Delete command String = " + lDelete); //$NON-NLS-1$
 			// The command name comes from the object's own web type under "deletecommand", so each
@@ -121,19 +121,19 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor {
 
 
 			String lObjectUUID = (String) lParameters.get("UUID"); //$NON-NLS-1$
-			ENOVIDataObject lActivity = LCAJDialogUtils.getDataObject(
+			ENOVIDataObject lObject = LCAJDialogUtils.getDataObject(
 					getSession(), lObjectUUID, ENOVTypeMask.READ_MASK);
 	
 	
-			ENOVIDataObject lPRocess = null;
-			ENOVIDataObject[] lProcesses = lActivity
+			ENOVIDataObject lProcess = null;
+			ENOVIDataObject[] lProcesses = lObject
 					.getRelatedObjects("Process"); //$NON-NLS-1$
 			// Only the first related "Process" is used. An empty or null result yields false.
 			if (lProcesses != null && lProcesses.length > 0) {
-				lPRocess = lProcesses[0];
+				lProcess = lProcesses[0];
 			}
 	
-			if (null == lPRocess) {
+			if (null == lProcess) {
 				trace.println("Error: process is null "); //$NON-NLS-1$
 				return false;
 			}
@@ -142,10 +142,10 @@ public class WFGraph2DeleteCmdImpl extends CATIReportingProcessor {
 			ENOVIDataObject[] lDetachList = new ENOVIDataObject[1];
 			// The detach list always holds exactly one entry, the object itself. The process is
 			// passed as "object".
-			lDetachList[0] = lActivity;
+			lDetachList[0] = lObject;
 	
 			// Set the command parameter
-			iCommand.setParameter("object", lPRocess); //$NON-NLS-1$
+			iCommand.setParameter("object", lProcess); //$NON-NLS-1$
 			iCommand.setParameter("DetachList", lDetachList); //$NON-NLS-1$
 			return true;
 		}catch (Throwable thw) {
